@@ -8,6 +8,8 @@ import android.view.WindowManager;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
+import lib.edu.doc.util.PermissionHelper;
+
 import modules.feature.officialdoc.support.OfficialDocCallback;
 import modules.feature.officialdoc.support.OfficialDocViewUtils;
 
@@ -44,7 +46,7 @@ public class EducationOfficialDocActivity extends BFYBaseActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         docView = findViewById(R.id.educationOfficialDocView);
         // The "security" key must match the extra name written in startActivity.
-        docView.init(this,getIntent().getStringExtra("security"),callback);
+        docView.setup(this, getIntent().getStringExtra("security"), new PermissionHelper());
         
         findViewById(R.id.ivBack).setOnClickListener(v -> onBackClick(v));
 

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.educationofficialdoc.R;
+import com.raldator.infrared_detection.base.BaseInfraredDetectionConstraintLayout;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
@@ -33,7 +34,7 @@ import java.util.List;
  * image to share. Call setup before any click is handled, because the activity, permission helper
  * and share helper are only assigned there.
  */
-public class EducationOfficialDocView extends BaseConstraintLayout {
+public class EducationOfficialDocView extends BaseInfraredDetectionConstraintLayout {
     public int pageIndex = 0;
     /**
      * This holds the last valid index, not the number of pages: 11 pages give 10, so pageIndex
