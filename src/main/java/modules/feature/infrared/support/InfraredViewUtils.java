@@ -42,13 +42,12 @@ public class InfraredViewUtils {
     }
 
     /**
-     * True for a click that comes less than FAST_CLICK_DELAY after the last one let through; only a
-     * click let through restarts the interval.
+     * True for a click that comes less than FAST_CLICK_DELAY after the last one let through (0: none
+     * yet); only a click let through restarts the interval.
      */
     public static boolean isFastClick() {
         long now = SystemClock.uptimeMillis();
-        long elapsed = now - lastClickTime;
-        if (lastClickTime != 0 && elapsed >= 0 && elapsed < FAST_CLICK_DELAY) return true;
+        if (lastClickTime != 0 && now - lastClickTime < FAST_CLICK_DELAY) return true;
         lastClickTime = now;
         return false;
     }
