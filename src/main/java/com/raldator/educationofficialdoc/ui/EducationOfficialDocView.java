@@ -244,7 +244,8 @@ public class EducationOfficialDocView extends BaseInfraredDetectionConstraintLay
         wxImage.setImageResource(page.imageRes);
         wxContent.setText(page.content);
         DocUtil.showLoading(context, "图片文案制作中...");
-        shareView(shareLayout, "");
+        // Posted, as in showPageImage, so the new image and text are laid out before capture.
+        shareLayout.post(() -> shareView(shareLayout, ""));
     }
 
     // Renders the view to a bitmap and saves it on a background thread

@@ -171,8 +171,11 @@ public class CheckActivity extends BFYBaseActivity {
                 // Set only after the preview has started, so surfaceDestroyed stops and releases
                 // only a camera that got this far.
                 cameraReady = true;
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {//摄像头被占用或无权限时open抛出RuntimeException
                 Log.e("CheckActivity", e.toString());
+                // A camera that opened but did not reach the preview is released here.
+                if (camera != null) camera.release();
+                camera = null;
             }
         }
 
@@ -188,6 +191,7 @@ public class CheckActivity extends BFYBaseActivity {
             if (camera != null && cameraReady) {
                 camera.stopPreview();
                 camera.release();
+                camera = null;
             }
         }
 

@@ -154,6 +154,7 @@ public class EducationOfficialDocTest {
         Intent send = awaitShare();
         File file = sharedFile(view, send);
         assertEquals("style_" + second.id + ".png", file.getName());
+        assertEquals(view.shareLayout.getHeight(), android.graphics.BitmapFactory.decodeFile(file.getPath()).getHeight());
         assertNull(send.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(DocUtil.loading);
 

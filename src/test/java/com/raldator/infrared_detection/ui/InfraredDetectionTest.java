@@ -161,6 +161,13 @@ public class InfraredDetectionTest {
         }
         assertTrue(shadowOf(camera).isReleased());
 
+        // A camera that fails after it opens (here, its info can't be read) is released, not kept.
+        ShadowCamera.clearCameraInfo();
+        for (SurfaceHolder.Callback callback : shadowOf(page.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertNull(page.camera);
+
         page.findViewById(R.id.tv_not_find).performClick();
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(CheckResultActivity.class.getName(), started.intent.getComponent().getClassName());
