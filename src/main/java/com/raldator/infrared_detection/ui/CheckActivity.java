@@ -74,7 +74,6 @@ public class CheckActivity extends BFYBaseActivity {
         surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
         surfaceHolder.addCallback(surfaceCallback);//surfaceHolder注册监听回调，surfaceCallback相当于一个监听器
         //扫描线动画
-        RelativeLayout scannerLine = scannerLayout;
         // The line moves only vertically, from the top of its parent down to 80% of the parent's
         // height.
         lineAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.8F);//扫描线起始位置
@@ -83,14 +82,9 @@ public class CheckActivity extends BFYBaseActivity {
         lineAnimation.setRepeatCount(Animation.INFINITE);//重复次数
         lineAnimation.setInterpolator(new LinearInterpolator());
         lineAnimation.setDuration(1500);//一次动画的时长
-        if (scannerLine != null) {
-            scannerLine.startAnimation(lineAnimation);
+        if (scannerLayout != null) {
+            scannerLayout.startAnimation(lineAnimation);
         }
-
-        screenView = findViewById(R.id.iv_screen);
-        titleView = findViewById(R.id.tv_title);
-        scannerLayout = findViewById(R.id.rtl_scanner);
-        surfaceView = findViewById(R.id.surface_view);
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +128,6 @@ public class CheckActivity extends BFYBaseActivity {
                 // The orientation math below must use info for the same camera that is opened
                 // here.
                 camera = Camera.open();//摄像头
-                Camera camera = CheckActivity.this.camera;
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, info);
                 int degrees = 0;
@@ -166,8 +159,8 @@ public class CheckActivity extends BFYBaseActivity {
                 if (camera != null) {
                     camera.setDisplayOrientation(result);
                 }
-                CheckActivity.this.camera.setPreviewDisplay(surfaceHolder);
-                CheckActivity.this.camera.startPreview();
+                camera.setPreviewDisplay(surfaceHolder);
+                camera.startPreview();
                 // Set only after the preview has started, so surfaceDestroyed stops and releases
                 // only a camera that got this far.
                 cameraReady = true;
