@@ -22,6 +22,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import modules.feature.infrared.support.CheckItemData;
 import modules.feature.infrared.support.InfraredViewUtils;
+import modules.feature.infrared.support.ResultHomeClickListener;
 
 import java.io.IOException;
 
@@ -198,10 +199,9 @@ public class CheckActivity extends BFYBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 457 must match the request code in CheckResultActivity.launchForResult. 123 must match
-        // the result code the result page returns.
-        if (requestCode == 457 && resultCode == 123) {//结果页要求关闭时结束本页
-            Log.e("asasfasf", "111");
+        // 457 must match the request code in CheckResultActivity.launchForResult.
+        if (requestCode == 457 && resultCode == ResultHomeClickListener.RESULT_CLOSE_CHECK) {//结果页要求关闭时结束本页
+            Log.e("CheckActivity", "111");
             finish();
         }
     }
