@@ -2,6 +2,7 @@ package com.raldator.educationofficialdoc.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -122,9 +123,9 @@ public class EducationOfficialDocView extends BaseInfraredDetectionConstraintLay
 
     }
 
-    public void setup(BFYBaseActivity activity, String packageName, PermissionHelper p1) {
+    public void setup(BFYBaseActivity activity, String packageName, PermissionHelper permissionHelper) {
         this.activity = activity;
-        this.permissionHelper = p1;
+        this.permissionHelper = permissionHelper;
         imageStore = new ShareHelper(activity, packageName);
         findViewById(R.id.tvSecurity).setVisibility(SecurityVerify.securityPackageName(activity.getPackageName(), packageName) ? GONE : VISIBLE);
         loadPages();
@@ -135,9 +136,9 @@ public class EducationOfficialDocView extends BaseInfraredDetectionConstraintLay
     public final void refreshPage() {
         if (pageCount == 0) return;
         if (pageIndex <= pageCount) {
-            upPage.setTextColor(0xFFFFFFFF);
+            upPage.setTextColor(Color.WHITE);
             downPage.setText("下一页");
-            downPage.setTextColor(0xFF000000);
+            downPage.setTextColor(Color.BLACK);
 
             // The first page greys out the previous button; the last page switches the next button
             // to its end label.
