@@ -66,9 +66,9 @@ public class RoundImageView extends AppCompatImageView {
                 h = getHeight();
             }
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            Canvas canvas1 = new Canvas(bitmap);
+            Canvas bitmapCanvas = new Canvas(bitmap);
             drawable.setBounds(0,0, w, h);
-            drawable.draw(canvas1);
+            drawable.draw(bitmapCanvas);
         }
         shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         float scale = 1.0f;
